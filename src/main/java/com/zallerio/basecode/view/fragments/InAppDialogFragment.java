@@ -1,5 +1,6 @@
 package com.zallerio.basecode.view.fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -248,6 +249,11 @@ public class InAppDialogFragment extends DialogFragment implements ProductClickL
         recyclerView.setAdapter(new ProductAdaptar(getLifecycleActivity(), skuResultList, paywallDataModel, this));
     }
 
+    // The host activity, as androidx's Fragment names it getActivity()
+    private Activity getLifecycleActivity() {
+        return getActivity();
+    }
+
     private void changeTextColor(int color) {
         tvSubAhead.setTextColor(color);
         tvOr.setTextColor(color);
@@ -302,7 +308,7 @@ public class InAppDialogFragment extends DialogFragment implements ProductClickL
                             .putValue("product_id", product.getSku())
                             .putValue("transaction_amount", product.getPrice()));
                     // Send Transaction complete event in Google Analytics
-                    googleAnalyticsMethods.onTransactionCompletedEvent(product.getSku(), product.getTitle(), Double.parseDouble(product.getPrice()));
+                    googleAnalyticsMethods.onTransactionCompletedEvent(product.getSku(), product.getTitle(), product.getPriceAmountMicros() / 1000000.0);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

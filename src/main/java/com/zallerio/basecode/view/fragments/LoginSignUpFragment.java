@@ -99,6 +99,11 @@ public class LoginSignUpFragment extends Fragment implements DialogButtonPressRe
         return view;
     }
 
+    // The host activity, as androidx's Fragment names it getActivity()
+    private Activity getLifecycleActivity() {
+        return getActivity();
+    }
+
     private void initializeObject() {
         utilityClass = new UtilityClass(activity);
         headerValue = utilityClass.getHeaderUrl();
