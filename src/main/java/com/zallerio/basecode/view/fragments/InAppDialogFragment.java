@@ -247,6 +247,8 @@ public class InAppDialogFragment extends DialogFragment implements ProductClickL
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(new ProductAdaptar(getLifecycleActivity(), skuResultList, paywallDataModel, this));
+        // Registered once per view, as onDestroyView unregisters it once
+        ContextCompat.registerReceiver(getLifecycleActivity(), callPurchase, new IntentFilter("onPurchasesUpdated"), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     // The host activity, as androidx's Fragment names it getActivity()
@@ -273,12 +275,6 @@ public class InAppDialogFragment extends DialogFragment implements ProductClickL
             billingClient.endConnection();
             billingClient = null;
         }
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        ContextCompat.registerReceiver(getLifecycleActivity(), callPurchase, new IntentFilter("onPurchasesUpdated"), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     BroadcastReceiver callPurchase = new BroadcastReceiver() {
