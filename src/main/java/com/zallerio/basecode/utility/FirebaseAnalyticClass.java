@@ -32,7 +32,7 @@ public class FirebaseAnalyticClass {
         logEvent(eventName, params);
     }
 
-    static Bundle getItem(SkuDetails skuDetails, int index) {
+    private static Bundle getItem(SkuDetails skuDetails, int index) {
         Bundle item = new Bundle();
         item.putString(FirebaseAnalytics.Param.ITEM_ID, skuDetails.getSku());
         item.putString(FirebaseAnalytics.Param.ITEM_NAME, skuDetails.getTitle());
