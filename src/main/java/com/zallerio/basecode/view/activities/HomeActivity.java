@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.zallerio.basecode.R;
@@ -32,6 +33,7 @@ public class HomeActivity extends FragmentActivity {
     private LinearLayout llBlocks;
     private UtilityClass utilityClass;
     private DataBaseHandler dataBaseHandler;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,12 +48,13 @@ public class HomeActivity extends FragmentActivity {
         llBlocks = findViewById(R.id.llBlocks);
         utilityClass = new UtilityClass(this);
         dataBaseHandler = new DataBaseHandler();
+        requestQueue = Volley.newRequestQueue(this);
         reLoadHomePage("HomeActivity", getString(R.string.mainFeedUrl));
     }
 
     // Loads the feed at url and shows it in place of the blocks shown now.
     public void reLoadHomePage(String source, String url) {
-        Volley.newRequestQueue(this).add(new JsonObjectRequest(Request.Method.GET, url, null,
+        requestQueue.add(new JsonObjectRequest(Request.Method.GET, url, null,
                 this::showBlocks, error -> llBlocks.removeAllViews()));
     }
 
