@@ -159,6 +159,7 @@ public class HorizontalSliderAdapter extends
             holder.imgAssetsIcon.setVisibility(View.VISIBLE);
             if (!utilityClass.isNullOrEmpty(model.getTitle())) {
                 holder.tvAudioTitle.setText(model.getTitle());
+                holder.tvAudioTitle.setVisibility(View.VISIBLE);
             } else {
                 holder.tvAudioTitle.setVisibility(View.GONE);
             }

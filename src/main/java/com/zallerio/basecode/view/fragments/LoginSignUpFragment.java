@@ -72,6 +72,9 @@ public class LoginSignUpFragment extends Fragment implements DialogButtonPressRe
     public static LoginSignUpFragment newInstance(int param) {
         LoginSignUpFragment fragment = new LoginSignUpFragment();
         fragment.requestType = param;
+        Bundle arguments = new Bundle();
+        arguments.putInt("requestType", param);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -84,6 +87,8 @@ public class LoginSignUpFragment extends Fragment implements DialogButtonPressRe
             activity = (PromoLoginActivity) getLifecycleActivity();
         }
         initializeObject();
+        // The arguments, unlike the field, outlive the fragment's re-creation.
+        requestType = requireArguments().getInt("requestType");
         if (requestType == SIGN_UP_REQUEST) {
             loadingUrl = loadingUrl + "zallerio-signup" + "&return=" + activity.getApplication().getPackageName() + "://login";
         } else if (requestType == LOGIN_REQUEST) {
@@ -141,17 +146,20 @@ public class LoginSignUpFragment extends Fragment implements DialogButtonPressRe
         @Override
         public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
             view.getSettings().setUserAgentString(utilityClass.getUserAgent());
-            view.loadUrl(url, headerValue);
+            // The app's return address is no web page: only its code is used.
+            if (!url.startsWith(activity.getApplication().getPackageName() + "://")) {
+                view.loadUrl(url, headerValue);
+            }
             if (url.contains("code=")) {
                 String code = getCode(url);
                 fetchSignUpData(code);
             }
-            return false;
+            return true;
         }
 
         private String getCode(String url) {
             int codePosition = url.indexOf("code=") + 5;
-            String code = url.substring(codePosition);
+            String code = url.substring(codePosition).split("[&#]")[0];
             return code;
         }
 
@@ -162,6 +170,7 @@ public class LoginSignUpFragment extends Fragment implements DialogButtonPressRe
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            requestQueue.stop();
                             try {
                                 SharedPreferences sharedPreferences = activity.getSharedPreferences("signup_data", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -173,11 +182,13 @@ public class LoginSignUpFragment extends Fragment implements DialogButtonPressRe
                                 activity.finish();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                activity.finish();
                             }
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    requestQueue.stop();
                     activity.setResult(Activity.RESULT_OK);
                     activity.finish();
                 }

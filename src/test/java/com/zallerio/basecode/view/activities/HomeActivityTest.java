@@ -113,16 +113,20 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void audioRowsTintAFailedThumbnailAndFallBackToWhiteText() throws Exception {
+    public void audioRowsTintAFailedThumbnailFallBackToWhiteTextAndShowARecycledTitle() throws Exception {
         start();
         ImageView thumb = rows(1).getChildAt(1).findViewById(R.id.ivHorizontalImage);
         Loopers.idleMainUntil(() -> thumb.getColorFilter() != null, 20000);
         assertEquals(new PorterDuffColorFilter(Color.parseColor("#174ea6"), PorterDuff.Mode.SRC_ATOP), thumb.getColorFilter());
-        BlocksModel block = block("{'style':'audio_slider','title':'P','assets':[{'title':'E'}]}");
+        BlocksModel block = block("{'style':'audio_slider','title':'P','assets':[{'title':''},{'title':'E'}]}");
         HorizontalSliderAdapter adapter = new HorizontalSliderAdapter(block.getNewAssetList(), block, home,
                 new DataBaseHandler(), null, new ArrayList<>(), new UtilityClass(home), false);
         RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(home), 8);
         adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.tvAudioTitle).getVisibility());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.tvAudioTitle).getVisibility());
+        assertEquals("E", text(holder.itemView, R.id.tvAudioTitle));
         assertEquals(Color.WHITE, ((TextView) holder.itemView.findViewById(R.id.tvAudioTitle)).getCurrentTextColor());
         assertEquals(Color.WHITE, ((TextView) holder.itemView.findViewById(R.id.tvSectionTitle)).getCurrentTextColor());
     }

@@ -28,24 +28,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginSignUpFragmentTest {
     private static final String SITE = "https://www.news-site.example/tncms/auth/federated/?source=";
     private static final String LOGIN = SITE + "zallerio&return=com.zallerio.basecode://login";
+    private ActivityController<PromoLoginActivity> controller;
     private PromoLoginActivity activity;
 
     @Before
     public void setUp() {
         NewsSite.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
-        activity = Robolectric.buildActivity(PromoLoginActivity.class).setup().get();
+        controller = Robolectric.buildActivity(PromoLoginActivity.class).setup();
+        activity = controller.get();
     }
 
     private WebView open(int button) {
         activity.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return webView();
+    }
+
+    private WebView webView() {
         return ((LoginSignUpFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer))
                 .requireView().findViewById(R.id.webView);
     }
@@ -56,7 +63,8 @@ public class LoginSignUpFragmentTest {
 
     private void redirect(String code) throws Exception {
         WebView webView = open(R.id.btnLogin);
-        client(webView).shouldOverrideUrlLoading(webView, "com.zallerio.basecode://login?code=" + code);
+        assertTrue(client(webView).shouldOverrideUrlLoading(webView, "com.zallerio.basecode://login?code=" + code));
+        assertEquals(LOGIN, shadowOf(webView).getLastLoadedUrl());
         Loopers.idleMainUntil(activity::isFinishing, 20000);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
@@ -71,12 +79,21 @@ public class LoginSignUpFragmentTest {
         assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
         assertEquals(LOGIN, shadowOf(webView).getLastLoadedUrl());
         assertTrue(webView.getSettings().getUserAgentString().endsWith(activity.getString(R.string.appName)));
+        assertTrue(client(webView).shouldOverrideUrlLoading(webView, SITE + "next"));
+        assertEquals(SITE + "next", shadowOf(webView).getLastLoadedUrl());
         assertEquals(SITE + "zallerio-signup&return=com.zallerio.basecode://login",
                 shadowOf(open(R.id.btnSignUp)).getLastLoadedUrl());
         redirect("CODE123");
         assertEquals("1001", signUp().getString("signup_id", null));
         assertEquals("reader", signUp().getString("screen_name", null));
         assertEquals("reader@news-site.example", signUp().getString("emai_id", null));
+    }
+
+    @Test
+    public void aRecreatedPageStillLoadsItsRequest() {
+        open(R.id.btnSignUp);
+        activity = controller.recreate().get();
+        assertEquals(SITE + "zallerio-signup&return=com.zallerio.basecode://login", shadowOf(webView()).getLastLoadedUrl());
     }
 
     @Test
