@@ -71,7 +71,6 @@ public class LoginSignUpFragment extends Fragment implements DialogButtonPressRe
      */
     public static LoginSignUpFragment newInstance(int param) {
         LoginSignUpFragment fragment = new LoginSignUpFragment();
-        fragment.requestType = param;
         Bundle arguments = new Bundle();
         arguments.putInt("requestType", param);
         fragment.setArguments(arguments);
@@ -87,7 +86,7 @@ public class LoginSignUpFragment extends Fragment implements DialogButtonPressRe
             activity = (PromoLoginActivity) getLifecycleActivity();
         }
         initializeObject();
-        // The arguments, unlike the field, outlive the fragment's re-creation.
+        // The request type comes from the arguments, which outlive the fragment's re-creation.
         requestType = requireArguments().getInt("requestType");
         if (requestType == SIGN_UP_REQUEST) {
             loadingUrl = loadingUrl + "zallerio-signup" + "&return=" + activity.getApplication().getPackageName() + "://login";
