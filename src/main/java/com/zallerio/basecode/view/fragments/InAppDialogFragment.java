@@ -1,6 +1,5 @@
 package com.zallerio.basecode.view.fragments;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -99,14 +98,14 @@ public class InAppDialogFragment extends DialogFragment implements ProductClickL
         recyclerView = v.findViewById(R.id.recyclerView);
         tvAlreadySubscriber = v.findViewById(R.id.tvAlreadySubscriber);
         tvAlreadySubscriber.setTypeface(AppController.getInstance().latoRegular);
-        Analytics.with(getLifecycleActivity()).track("iAP offerings appeared");
+        Analytics.with(getActivity()).track("iAP offerings appeared");
         return v;
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        utilityClass = new UtilityClass(getLifecycleActivity());
+        utilityClass = new UtilityClass(getActivity());
         presenter = new ProductVerifyPresenterImp(this);
         paywallDataModel = setUpModel.getPayWallDataModel();
         skuResultList = AppController.getInstance().getSkuResultList();
@@ -118,7 +117,7 @@ public class InAppDialogFragment extends DialogFragment implements ProductClickL
         // Increase the list height when there are three or more products
         if (skuResultList != null && skuResultList.size() >= 3) {
             ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
-            layoutParams.height = (int) getLifecycleActivity().getResources().getDimension(R.dimen._120sdp);
+            layoutParams.height = (int) getActivity().getResources().getDimension(R.dimen._120sdp);
             recyclerView.setLayoutParams(layoutParams);
         }
 
@@ -128,11 +127,11 @@ public class InAppDialogFragment extends DialogFragment implements ProductClickL
 
         btnClose.setOnClickListener(v12 -> {
             dismiss();
-            getLifecycleActivity().onBackPressed();
+            getActivity().onBackPressed();
         });
 
         try {
-            googleAnalyticsMethods = new GoogleAnalyticsMethods(getLifecycleActivity());
+            googleAnalyticsMethods = new GoogleAnalyticsMethods(getActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -167,22 +166,22 @@ public class InAppDialogFragment extends DialogFragment implements ProductClickL
             rlTopLayout.setBackgroundColor(Color.parseColor(setUpModel.getHeaderColor()));
         } catch (Exception e) {
             e.printStackTrace();
-            rlTopLayout.setBackgroundColor(ContextCompat.getColor(getLifecycleActivity(), R.color.headerBackGroundDefaultColor));
+            rlTopLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.headerBackGroundDefaultColor));
         }
 
         try {
             if (!utilityClass.isNullOrEmpty(setUpModel.getHeaderTextColor())) {
                 if (setUpModel.getHeaderTextColor().equalsIgnoreCase("light")) {
-                    btnClose.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.applicationLightTextColor));
+                    btnClose.setTextColor(ContextCompat.getColor(getActivity(), R.color.applicationLightTextColor));
                 } else {
-                    btnClose.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.applicationDarkTextColor));
+                    btnClose.setTextColor(ContextCompat.getColor(getActivity(), R.color.applicationDarkTextColor));
                 }
             } else {
-                btnClose.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.applicationDarkTextColor));
+                btnClose.setTextColor(ContextCompat.getColor(getActivity(), R.color.applicationDarkTextColor));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            btnClose.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.applicationDarkTextColor));
+            btnClose.setTextColor(ContextCompat.getColor(getActivity(), R.color.applicationDarkTextColor));
         }
 
         try {
@@ -239,21 +238,16 @@ public class InAppDialogFragment extends DialogFragment implements ProductClickL
             btnRestore.setTextColor(Color.parseColor(paywallDataModel.getPaywallBtnColor()));
         } catch (Exception e) {
             e.printStackTrace();
-            tvAlreadySubscriber.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.applicationThemeTextColor));
-            tvTitle.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.applicationThemeTextColor));
-            btnSigninWith.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.applicationThemeTextColor));
-            btnRestore.setTextColor(ContextCompat.getColor(getLifecycleActivity(), R.color.applicationThemeTextColor));
+            tvAlreadySubscriber.setTextColor(ContextCompat.getColor(getActivity(), R.color.applicationThemeTextColor));
+            tvTitle.setTextColor(ContextCompat.getColor(getActivity(), R.color.applicationThemeTextColor));
+            btnSigninWith.setTextColor(ContextCompat.getColor(getActivity(), R.color.applicationThemeTextColor));
+            btnRestore.setTextColor(ContextCompat.getColor(getActivity(), R.color.applicationThemeTextColor));
         }
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), RecyclerView.VERTICAL, false));
-        recyclerView.setAdapter(new ProductAdaptar(getLifecycleActivity(), skuResultList, paywallDataModel, this));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
+        recyclerView.setAdapter(new ProductAdaptar(getActivity(), skuResultList, paywallDataModel, this));
         // Registered once per view, as onDestroyView unregisters it once
-        ContextCompat.registerReceiver(getLifecycleActivity(), callPurchase, new IntentFilter("onPurchasesUpdated"), ContextCompat.RECEIVER_NOT_EXPORTED);
-    }
-
-    // The host activity, as androidx's Fragment names it getActivity()
-    private Activity getLifecycleActivity() {
-        return getActivity();
+        ContextCompat.registerReceiver(getActivity(), callPurchase, new IntentFilter("onPurchasesUpdated"), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private void changeTextColor(int color) {
@@ -270,7 +264,7 @@ public class InAppDialogFragment extends DialogFragment implements ProductClickL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        getLifecycleActivity().unregisterReceiver(callPurchase);
+        getActivity().unregisterReceiver(callPurchase);
         if (billingClient != null) {
             billingClient.endConnection();
             billingClient = null;
@@ -299,7 +293,7 @@ public class InAppDialogFragment extends DialogFragment implements ProductClickL
             try {
                 if (product != null) {
                     // Send Transaction complete event in Segment
-                    Analytics.with(getLifecycleActivity()).track("IAP completed", new Properties()
+                    Analytics.with(getActivity()).track("IAP completed", new Properties()
                             .putValue("product_name", product.getTitle())
                             .putValue("product_id", product.getSku())
                             .putValue("transaction_amount", product.getPrice()));
@@ -318,7 +312,7 @@ public class InAppDialogFragment extends DialogFragment implements ProductClickL
             }
             purchasedItemClickListener.onPurchasedItemClicked(1022);
             dismiss();
-            utilityClass.saveState(true, getLifecycleActivity());
+            utilityClass.saveState(true, getActivity());
         }
     }
 
@@ -338,7 +332,7 @@ public class InAppDialogFragment extends DialogFragment implements ProductClickL
                                 .setSkuDetails(product)
                                 .build();
 
-                        billingClient.launchBillingFlow(getLifecycleActivity(), billingFlowParams);
+                        billingClient.launchBillingFlow(getActivity(), billingFlowParams);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -390,7 +384,7 @@ public class InAppDialogFragment extends DialogFragment implements ProductClickL
     private void restoreSubscription() {
         billingClient.queryPurchasesAsync(BillingClient.SkuType.SUBS, (billingResult, purchaseList) -> {
             if (purchaseList.size() > 0) {
-                utilityClass.saveState(true, getLifecycleActivity());
+                utilityClass.saveState(true, getActivity());
                 dismiss();
                 purchasedItemClickListener.onPurchasedItemClicked(1022);
             } else {

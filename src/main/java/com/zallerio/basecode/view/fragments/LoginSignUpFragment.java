@@ -82,8 +82,8 @@ public class LoginSignUpFragment extends Fragment implements DialogButtonPressRe
                              final Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_login_sign_up, container, false);
         loadingUrl = "https://www.news-site.example/tncms/auth/federated/?source=";
-        if (getLifecycleActivity() != null) {
-            activity = (PromoLoginActivity) getLifecycleActivity();
+        if (getActivity() != null) {
+            activity = (PromoLoginActivity) getActivity();
         }
         initializeObject();
         // The request type comes from the arguments, which outlive the fragment's re-creation.
@@ -101,11 +101,6 @@ public class LoginSignUpFragment extends Fragment implements DialogButtonPressRe
             showInternetErrorDialog();
         }
         return view;
-    }
-
-    // The host activity, as androidx's Fragment names it getActivity()
-    private Activity getLifecycleActivity() {
-        return getActivity();
     }
 
     private void initializeObject() {
@@ -164,7 +159,7 @@ public class LoginSignUpFragment extends Fragment implements DialogButtonPressRe
 
         private void fetchSignUpData(String code) {
             String url = "https://www.news-site.example/tncms/webservice/v1/user/get/?code=" + code;
-            RequestQueue requestQueue = Volley.newRequestQueue(getLifecycleActivity());
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                     new Response.Listener<JSONObject>() {
                         @Override
