@@ -260,18 +260,18 @@ public class HorizontalSliderAdapter extends
 
         public MyViewHolder(View view) {
             super(view);
-            tvHorizontalTitle = (TextView) view.findViewById(R.id.tvHorizontalTitle);
-            tvPublisherName = (TextView) view.findViewById(R.id.tvPublisherName);
-            imageView = (ImageView) view.findViewById(R.id.ivHorizontalImage);
-            tvFlagText = (TextView) itemView.findViewById(R.id.tvFlagText);
-            assetFlagContainer = (CardView) itemView.findViewById(R.id.cvFlagBackground);
-            bottomBarLayout = (RelativeLayout) itemView.findViewById(R.id.bottomBarLayout);
-            rrTextLayout = (RelativeLayout) itemView.findViewById(R.id.rrTextLayout);
-            llTitle = (LinearLayout) itemView.findViewById(R.id.llTitle);
-            imgAssetsIcon = (ImageView) itemView.findViewById(R.id.imgAssetsIcon);
-            assetsVideoOverLayOnTop = (ImageView) itemView.findViewById(R.id.assets__videoOverLayOnTop);
+            tvHorizontalTitle = view.findViewById(R.id.tvHorizontalTitle);
+            tvPublisherName = view.findViewById(R.id.tvPublisherName);
+            imageView = view.findViewById(R.id.ivHorizontalImage);
+            tvFlagText = itemView.findViewById(R.id.tvFlagText);
+            assetFlagContainer = itemView.findViewById(R.id.cvFlagBackground);
+            bottomBarLayout = itemView.findViewById(R.id.bottomBarLayout);
+            rrTextLayout = itemView.findViewById(R.id.rrTextLayout);
+            llTitle = itemView.findViewById(R.id.llTitle);
+            imgAssetsIcon = itemView.findViewById(R.id.imgAssetsIcon);
+            assetsVideoOverLayOnTop = itemView.findViewById(R.id.assets__videoOverLayOnTop);
             tvHorizontalTitle.setTypeface(AppController.getInstance().latoRegular);
-            relativeLayout = (RelativeLayout) view.findViewById(R.id.rl_main_container);
+            relativeLayout = view.findViewById(R.id.rl_main_container);
             try {
                 // A single item fills the slider width
                 if (assetsList != null && assetsList.size() == 1) {
@@ -302,12 +302,12 @@ public class HorizontalSliderAdapter extends
 
         public AudioSliderViewHolder(View view) {
             super(view);
-            tvAudioTitle = (TextView) view.findViewById(R.id.tvAudioTitle);
-            imageView = (ImageView) view.findViewById(R.id.ivHorizontalImage);
-            imgAssetsIcon = (ImageView) itemView.findViewById(R.id.imgAssetsIcon);
-            tvSectionTitle = (TextView) itemView.findViewById(R.id.tvSectionTitle);
-            bottomBarLayout = (RelativeLayout) itemView.findViewById(R.id.bottomBarLayout);
-            relativeLayout = (RelativeLayout) view.findViewById(R.id.rl_main_container);
+            tvAudioTitle = view.findViewById(R.id.tvAudioTitle);
+            imageView = view.findViewById(R.id.ivHorizontalImage);
+            imgAssetsIcon = itemView.findViewById(R.id.imgAssetsIcon);
+            tvSectionTitle = itemView.findViewById(R.id.tvSectionTitle);
+            bottomBarLayout = itemView.findViewById(R.id.bottomBarLayout);
+            relativeLayout = view.findViewById(R.id.rl_main_container);
             imgAssetsIcon.setImageResource(R.drawable.audio_play_icon);
             imgAssetsIcon.setVisibility(View.VISIBLE);
         }

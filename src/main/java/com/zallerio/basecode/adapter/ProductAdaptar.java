@@ -50,9 +50,9 @@ public class ProductAdaptar extends RecyclerView.Adapter<ProductAdaptar.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            tvPrice = (TextView) view.findViewById(R.id.tvPrice);
-            relativeLayout = (RelativeLayout) view.findViewById(R.id.rlLayout);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            tvPrice = view.findViewById(R.id.tvPrice);
+            relativeLayout = view.findViewById(R.id.rlLayout);
             tvTitle.setTypeface(AppController.getInstance().latoRegular);
             tvPrice.setTypeface(AppController.getInstance().latoRegular);
 

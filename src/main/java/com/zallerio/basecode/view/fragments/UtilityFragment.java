@@ -76,8 +76,8 @@ public class UtilityFragment {
 
     //initialize object
     void initializeObject() {
-        tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        tvTitle = view.findViewById(R.id.tvTitle);
+        recyclerView = view.findViewById(R.id.recycler_view);
         if (!utilityClass.isNullOrEmpty(blocksModel.getTitle())) {
             tvTitle.setVisibility(View.VISIBLE);
             tvTitle.setText(blocksModel.getTitle());
@@ -95,7 +95,7 @@ public class UtilityFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        tvSpace = (TextView) view.findViewById(R.id.tvSpace);
+        tvSpace = view.findViewById(R.id.tvSpace);
         ViewGroup.LayoutParams layoutParams = tvSpace.getLayoutParams();
         // Flat themes get the flatMargin spacer height and every other theme gets cardMargin; the
         // text must match the card_flat_theme string, ignoring case.
@@ -224,9 +224,9 @@ public class UtilityFragment {
 
             public UtilityTextViewHolder(View itemView) {
                 super(itemView);
-                tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-                tvTextTitle = (TextView) itemView.findViewById(R.id.tvTextTitle);
-                llContainer = (RelativeLayout) itemView.findViewById(R.id.llContainer);
+                tvTitle = itemView.findViewById(R.id.tvTitle);
+                tvTextTitle = itemView.findViewById(R.id.tvTextTitle);
+                llContainer = itemView.findViewById(R.id.llContainer);
                 tvTitle.setTypeface(AppController.getInstance().latoBold);
                 tvTextTitle.setTypeface(AppController.getInstance().latoRegular);
             }
@@ -277,8 +277,8 @@ public class UtilityFragment {
 
             public UtilityImageViewHolder(View itemView) {
                 super(itemView);
-                utilityImageView = (ImageView) itemView.findViewById(R.id.utilityImageView);
-                rlContainer = (RelativeLayout) itemView.findViewById(R.id.rlContainer);
+                utilityImageView = itemView.findViewById(R.id.utilityImageView);
+                rlContainer = itemView.findViewById(R.id.rlContainer);
             }
         }
 
