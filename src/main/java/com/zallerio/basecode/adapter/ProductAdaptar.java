@@ -35,10 +35,10 @@ public class ProductAdaptar extends RecyclerView.Adapter<ProductAdaptar.MyViewHo
     private PayWallDataModel paywallDataModel;
     private ProductClickListener productClickListener;
 
-    public ProductAdaptar(Context context, List<SkuDetails> stringArrayList,PayWallDataModel paywallDataModel,
+    public ProductAdaptar(Context context, List<SkuDetails> skuResultList,PayWallDataModel paywallDataModel,
                           ProductClickListener productClickListener) {
         this.context = context;
-        this.skuResultList =  stringArrayList;
+        this.skuResultList =  skuResultList;
         this.paywallDataModel = paywallDataModel;
         this.productClickListener = productClickListener;
         this.utilityClass = new UtilityClass(context);

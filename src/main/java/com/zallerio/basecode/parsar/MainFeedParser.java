@@ -405,9 +405,9 @@ public class MainFeedParser {
                 if (blocksJsonObject.has("notification_topics")) {
                     JSONArray notificationTopics = blocksJsonObject.optJSONArray("notification_topics");
                     for (int jCount = 0; jCount < notificationTopics.length(); jCount++) {
-                        JSONObject notifoObject = notificationTopics.optJSONObject(jCount);
-                        NotificationTopicModel mn = parseNotificationTopicModel(notifoObject);
-                        notificationTopicsList.add(mn);
+                        JSONObject notificationTopicObject = notificationTopics.optJSONObject(jCount);
+                        NotificationTopicModel notificationTopicModel = parseNotificationTopicModel(notificationTopicObject);
+                        notificationTopicsList.add(notificationTopicModel);
                     }
                 }
             }
@@ -676,9 +676,9 @@ public class MainFeedParser {
                 if(assetJsonObject.has("related_content")){
                    JSONArray  related_content = assetJsonObject.optJSONArray("related_content");
                     for (int jCount = 0; jCount < related_content.length(); jCount++) {
-                        JSONObject notifoObject = related_content.optJSONObject(jCount);
-                        RelatedContentModel mn = getRelatedContent(notifoObject);
-                        contentModelArrayList.add(mn);
+                        JSONObject relatedContentObject = related_content.optJSONObject(jCount);
+                        RelatedContentModel relatedContentModel = getRelatedContent(relatedContentObject);
+                        contentModelArrayList.add(relatedContentModel);
                     }
                 }
             }
@@ -1059,33 +1059,33 @@ public class MainFeedParser {
      * A null zones object gives a model with every label and colour "". Both branches build the
      * same model.
      */
-    private ZoneModel getZoneData(JSONObject optJSONObject) {
+    private ZoneModel getZoneData(JSONObject zonesJsonObject) {
         String zone1_label = "", zone2_label = "", zone3_label = "", zone4_label = "", zone_active_bg = "",
                 zone_active_text = "", zone_inactive_bg = "", zone_inactive_text = "";
-        if (optJSONObject != null) {
-            if (optJSONObject.has("zone_1_label")) {
-                zone1_label = optJSONObject.optString("zone_1_label");
+        if (zonesJsonObject != null) {
+            if (zonesJsonObject.has("zone_1_label")) {
+                zone1_label = zonesJsonObject.optString("zone_1_label");
             }
-            if (optJSONObject.has("zone_2_label")) {
-                zone2_label = optJSONObject.optString("zone_2_label");
+            if (zonesJsonObject.has("zone_2_label")) {
+                zone2_label = zonesJsonObject.optString("zone_2_label");
             }
-            if (optJSONObject.has("zone_3_label")) {
-                zone3_label = optJSONObject.optString("zone_3_label");
+            if (zonesJsonObject.has("zone_3_label")) {
+                zone3_label = zonesJsonObject.optString("zone_3_label");
             }
-            if (optJSONObject.has("zone_4_label")) {
-                zone4_label = optJSONObject.optString("zone_4_label");
+            if (zonesJsonObject.has("zone_4_label")) {
+                zone4_label = zonesJsonObject.optString("zone_4_label");
             }
-            if (optJSONObject.has("zone_active_bg")) {
-                zone_active_bg = optJSONObject.optString("zone_active_bg");
+            if (zonesJsonObject.has("zone_active_bg")) {
+                zone_active_bg = zonesJsonObject.optString("zone_active_bg");
             }
-            if (optJSONObject.has("zone_active_text")) {
-                zone_active_text = optJSONObject.optString("zone_active_text");
+            if (zonesJsonObject.has("zone_active_text")) {
+                zone_active_text = zonesJsonObject.optString("zone_active_text");
             }
-            if (optJSONObject.has("zone_inactive_bg")) {
-                zone_inactive_bg = optJSONObject.optString("zone_inactive_bg");
+            if (zonesJsonObject.has("zone_inactive_bg")) {
+                zone_inactive_bg = zonesJsonObject.optString("zone_inactive_bg");
             }
-            if (optJSONObject.has("zone_inactive_text")) {
-                zone_inactive_text = optJSONObject.optString("zone_inactive_text");
+            if (zonesJsonObject.has("zone_inactive_text")) {
+                zone_inactive_text = zonesJsonObject.optString("zone_inactive_text");
             }
         } else {
             return new ZoneModel(zone1_label, zone2_label, zone3_label, zone4_label, zone_active_bg,
@@ -1098,17 +1098,17 @@ public class MainFeedParser {
     /**
      * A null default_img object gives a model with lg, md and sm all "".
      */
-    private DefaultImageModal getDefaultImage(JSONObject optJSONObject) {
+    private DefaultImageModal getDefaultImage(JSONObject defaultImageJsonObject) {
         String lg ="",md ="",sm ="";
-        if(optJSONObject!= null){
-            if(optJSONObject.has("lg")){
-                lg = optJSONObject.optString("lg");
+        if(defaultImageJsonObject!= null){
+            if(defaultImageJsonObject.has("lg")){
+                lg = defaultImageJsonObject.optString("lg");
             }
-            if(optJSONObject.has("md")){
-                md = optJSONObject.optString("md");
+            if(defaultImageJsonObject.has("md")){
+                md = defaultImageJsonObject.optString("md");
             }
-            if(optJSONObject.has("sm")){
-                sm = optJSONObject.optString("sm");
+            if(defaultImageJsonObject.has("sm")){
+                sm = defaultImageJsonObject.optString("sm");
             }
         }else {
             return  new DefaultImageModal(lg,md,sm);

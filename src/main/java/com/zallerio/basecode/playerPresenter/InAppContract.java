@@ -8,9 +8,9 @@ import com.zallerio.basecode.model.ReceiptModel;
 public interface InAppContract {
 
     interface View {
-        void onFailure(String throwable);
+        void onFailure(String message);
 
-        void onSuccess(ReceiptModel obj);
+        void onSuccess(ReceiptModel receiptModel);
     }
 
     interface Presenter {

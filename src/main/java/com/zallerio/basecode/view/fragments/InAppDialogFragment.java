@@ -70,10 +70,10 @@ public class InAppDialogFragment extends DialogFragment implements ProductClickL
         // Required empty public constructor
     }
 
-    public static InAppDialogFragment newInstance(SetUpModel setUpModel, PurchasedItemClickListener purchasedIClick) {
+    public static InAppDialogFragment newInstance(SetUpModel setUpModel, PurchasedItemClickListener purchasedItemClickListener) {
         InAppDialogFragment inAppDialogFragment = new InAppDialogFragment();
         inAppDialogFragment.setUpModel = setUpModel;
-        inAppDialogFragment.purchasedItemClickListener = purchasedIClick;
+        inAppDialogFragment.purchasedItemClickListener = purchasedItemClickListener;
         return inAppDialogFragment;
     }
 
@@ -121,11 +121,11 @@ public class InAppDialogFragment extends DialogFragment implements ProductClickL
             recyclerView.setLayoutParams(layoutParams);
         }
 
-        btnRestore.setOnClickListener(v1 -> {
+        btnRestore.setOnClickListener(v -> {
             restoreSubscription();
         });
 
-        btnClose.setOnClickListener(v12 -> {
+        btnClose.setOnClickListener(v -> {
             dismiss();
             getActivity().onBackPressed();
         });
@@ -157,7 +157,7 @@ public class InAppDialogFragment extends DialogFragment implements ProductClickL
             e.printStackTrace();
         }
 
-        btnSigninWith.setOnClickListener(v13 -> {
+        btnSigninWith.setOnClickListener(v -> {
             purchasedItemClickListener.onPurchasedItemClicked(1023);
             dismiss();
         });
@@ -283,13 +283,13 @@ public class InAppDialogFragment extends DialogFragment implements ProductClickL
     };
 
     @Override
-    public void onFailure(String throwable) {
+    public void onFailure(String message) {
 
     }
 
     @Override
-    public void onSuccess(ReceiptModel obj) {
-        if (obj.getSuccess()) {
+    public void onSuccess(ReceiptModel receiptModel) {
+        if (receiptModel.getSuccess()) {
             try {
                 if (product != null) {
                     // Send Transaction complete event in Segment
@@ -376,9 +376,9 @@ public class InAppDialogFragment extends DialogFragment implements ProductClickL
     }
 
     @Override
-    public void onProductClicked(SkuDetails getSkuResult, int position) {
+    public void onProductClicked(SkuDetails skuDetails, int position) {
         productIndex = position;
-        buyClick(getSkuResult.getSku());
+        buyClick(skuDetails.getSku());
     }
 
     private void restoreSubscription() {

@@ -66,13 +66,13 @@ public class LoginSignUpFragment extends Fragment implements DialogButtonPressRe
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param the request type, LOGIN_REQUEST or SIGN_UP_REQUEST.
+     * @param requestType LOGIN_REQUEST or SIGN_UP_REQUEST.
      * @return A new instance of fragment LoginSignUpFragment.
      */
-    public static LoginSignUpFragment newInstance(int param) {
+    public static LoginSignUpFragment newInstance(int requestType) {
         LoginSignUpFragment fragment = new LoginSignUpFragment();
         Bundle arguments = new Bundle();
-        arguments.putInt("requestType", param);
+        arguments.putInt("requestType", requestType);
         fragment.setArguments(arguments);
         return fragment;
     }
