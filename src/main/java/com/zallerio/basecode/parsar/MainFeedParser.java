@@ -583,7 +583,6 @@ public class MainFeedParser {
      * Missing keys become "", so the model is always built even from an empty ad_unit.
      */
     private AdsModal getAdsModal(JSONObject adUnitObject) {
-        AdsModal adsModal;
         String interval = "", pos = "", unit = "";
         try {
             if (adUnitObject.has("interval")) {
@@ -598,9 +597,7 @@ public class MainFeedParser {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        adsModal = new AdsModal(interval, pos, unit);
-
-        return adsModal;
+        return new AdsModal(interval, pos, unit);
     }
 
     /**
@@ -1219,8 +1216,7 @@ public class MainFeedParser {
             defaultStatus = "false";
         }
 
-        NotificationTopicModel notificationModel = new NotificationTopicModel(topic, label, isSelected, defaultStatus);
-        return notificationModel;
+        return new NotificationTopicModel(topic, label, isSelected, defaultStatus);
     }
 
     /**
@@ -1401,8 +1397,7 @@ public class MainFeedParser {
      * returned unchanged.
      */
     private String convertColorString(String shortColorCode) {
-        String longColorCode = shortColorCode.replaceAll("#([0-9a-fA-F])([0-9a-fA-F])([0-9a-fA-F])", "#$1$1$2$2$3$3");
-        return longColorCode;
+        return shortColorCode.replaceAll("#([0-9a-fA-F])([0-9a-fA-F])([0-9a-fA-F])", "#$1$1$2$2$3$3");
     }
 
 }

@@ -153,8 +153,7 @@ public class LoginSignUpFragment extends Fragment implements DialogButtonPressRe
 
         private String getCode(String url) {
             int codePosition = url.indexOf("code=") + 5;
-            String code = url.substring(codePosition).split("[&#]")[0];
-            return code;
+            return url.substring(codePosition).split("[&#]")[0];
         }
 
         private void fetchSignUpData(String code) {
