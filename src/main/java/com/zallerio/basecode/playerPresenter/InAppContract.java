@@ -8,9 +8,9 @@ import com.zallerio.basecode.model.ReceiptModel;
 public interface InAppContract {
 
     interface View {
-        void onFailure(String message);
+        void onFailure(String throwable);
 
-        void onSuccess(ReceiptModel receiptModel);
+        void onSuccess(ReceiptModel obj);
     }
 
     interface Presenter {

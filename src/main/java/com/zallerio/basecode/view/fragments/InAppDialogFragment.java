@@ -283,13 +283,13 @@ public class InAppDialogFragment extends DialogFragment implements ProductClickL
     };
 
     @Override
-    public void onFailure(String message) {
+    public void onFailure(String throwable) {
 
     }
 
     @Override
-    public void onSuccess(ReceiptModel receiptModel) {
-        if (receiptModel.getSuccess()) {
+    public void onSuccess(ReceiptModel obj) {
+        if (obj.getSuccess()) {
             try {
                 if (product != null) {
                     // Send Transaction complete event in Segment
